@@ -1,0 +1,10 @@
+// Stand-in for a player's scoreboard with one objective.
+package org.bukkit.scoreboard;
+
+public class Scoreboard {
+	public Objective objective;
+
+	public Objective registerNewObjective(String name, String criteria) {
+		return objective = new Objective();
+	}
+}
