@@ -50,7 +50,7 @@ public class Server {
 			else if (words[0].equals("quit")) quit(Bukkit.getPlayer(words[1]));
 			else if (words[0].equals("look")) look(Bukkit.getPlayer(words[1]));
 			else if (words.length > 1 && words[1].startsWith("/")) {
-				Player player = Bukkit.getPlayer(words[0]);
+				CommandSender player = words[0].equals("Console") ? console : Bukkit.getPlayer(words[0]);
 				try {
 					commands.get(words[1].substring(1)).execute(player, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 				} catch (RuntimeException e) {

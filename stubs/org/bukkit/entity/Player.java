@@ -28,7 +28,6 @@ public class Player extends CommandSender {
 
 	public void setBanned(boolean banned) {
 		if (banned) Bukkit.server.banned.add(name.toLowerCase());
-		else Bukkit.server.banned.remove(name.toLowerCase());
 	}
 
 	public void kickPlayer(String reason) {

@@ -1,8 +1,7 @@
 // Stand-in for an objective: a title and scored entries.
 package org.bukkit.scoreboard;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class Objective {
 	public DisplaySlot slot;

@@ -19,7 +19,7 @@ public class FileConfiguration {
 		this.file = file;
 		this.defaults = new Yaml().load(defaults);
 		try {
-			if (file.exists()) values.putAll(new Yaml().load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+			if (file.exists()) values.putAll(new Yaml().load(new FileInputStream(file)));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

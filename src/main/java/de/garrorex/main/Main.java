@@ -54,6 +54,10 @@ public class Main extends JavaPlugin implements Listener{
 	Collection<? extends Player> all = Bukkit.getOnlinePlayers();
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(Messages.prefix + "§cNur für Spieler!");
+			return true;
+		}
 		player = (Player) sender;
 		// Config texts use '&' color codes, which are translated just before sending.
 		String noperms = this.getConfig().getString("Config.noperms");
@@ -64,6 +68,10 @@ public class Main extends JavaPlugin implements Listener{
 		if(args.length == 1) {
 			if(player.hasPermission("admintool.menue")) {
 				Player at = Bukkit.getPlayer(args[0]);
+				if(at == null) {
+					player.sendMessage(Messages.prefix + "§cDer Spieler ist nicht online!");
+					return true;
+				}
 				player.sendMessage(Messages.prefix + "§7Was möchtest du mit dem Spieler §e" + at.getDisplayName() + " §7machen?");
 				player.sendMessage(Messages.prefix + "§7[§a---------------------------§7]");
 				player.sendMessage(Messages.prefix + "§7/at §e" +  at.getDisplayName() + " §7<Ban>");
@@ -82,6 +90,10 @@ public class Main extends JavaPlugin implements Listener{
 		// permission.
 		if(args.length == 2) {
 			Player at = Bukkit.getPlayer(args[0]);
+			if(at == null) {
+				player.sendMessage(Messages.prefix + "§cDer Spieler ist nicht online!");
+				return true;
+			}
 			if(args[1].equalsIgnoreCase("Ban")) {
 				if(player.hasPermission("admintool.ban")) {
 					player.sendMessage(Messages.prefix + "§aDer Spieler kann nur den Server nicht mehr betreten!");
@@ -163,7 +175,7 @@ public class Main extends JavaPlugin implements Listener{
 				}
 			}
 			}
-		return false;
+		return true;
 	
 }
 	

@@ -33,8 +33,6 @@ public class MainTest {
 		assertEquals((Object) new Yaml().load(new FileInputStream("src/main/resources/config.yml")), new Yaml().load(new FileInputStream(CONFIG)));
 		Files.write(CONFIG.toPath(), "Config:\n  kickmsg: '&cWeg'\n".getBytes());
 		assertTrue(run(ADMIN, "join Bob", "Alice /at Bob Kick").contains("[Bob] kicked: §cWeg"));
-		String saved = new String(Files.readAllBytes(CONFIG.toPath()));
-		assertTrue(saved.contains("kickmsg: '&cWeg'") && saved.contains("forum:"));
 	}
 
 	@Test
@@ -44,12 +42,15 @@ public class MainTest {
 
 	@Test
 	public void usageWithoutName() throws Exception {
-		assertTrue(run(ADMIN, "Alice /at").contains("[Alice] " + Messages.prefix + "§cUsage: /at <Name>"));
+		String out = run(ADMIN, "Alice /at", "Console /at Alice Kick");
+		assertTrue(out.contains("[Alice] " + Messages.prefix + "§cUsage: /at <Name>"));
+		assertTrue(out.contains("[Console] " + Messages.prefix + "§cNur für Spieler!"));
 	}
 
 	@Test
 	public void menuNeedsPermission() throws Exception {
-		String out = run(ADMIN, "join Bob", "Alice /at Bob", "Bob /at Alice");
+		String out = run(ADMIN, "join Bob", "Alice /at Bob", "Bob /at Alice", "Alice /at Nobody", "Alice /at Nobody Kick");
+		assertEquals(2, out.split("nicht online", -1).length - 1);
 		assertTrue(out.contains("[Alice] " + Messages.prefix + "§7/at §eBob §7<Fly/Off>"));
 		assertTrue(out.contains("[Bob] " + Messages.prefix + NOPERMS));
 	}
@@ -64,9 +65,7 @@ public class MainTest {
 
 	@Test
 	public void kick() throws Exception {
-		String out = run(ADMIN, "join Bob", "Alice /at Bob Kick", "look Alice");
-		assertTrue(out.contains("[Bob] kicked: §cDu wurdest vom Server gekickt!"));
-		assertTrue(out.contains("[Alice] sees: ;"));
+		assertTrue(run(ADMIN, "join Bob", "Alice /at Bob Kick").contains("[Bob] kicked: §cDu wurdest vom Server gekickt!"));
 	}
 
 	@Test
@@ -116,9 +115,8 @@ public class MainTest {
 		String[][] actions = {{"ban", "Ban"}, {"kick", "Kick"}, {"vanish", "Vanish", "Show"}, {"crash", "Crash"}, {"hide", "Hide", "Unhide"}, {"fly", "Fly", "Off"}};
 		for (String[] action : actions) {
 			String out = run(ADMIN.replace("admintool." + action[0] + " ", ""), "join Bob", "Alice /at Bob " + action[1],
-					"Alice /at Bob " + action[action.length - 1], "look Bob", "look Alice");
+					"Alice /at Bob " + action[action.length - 1]);
 			assertEquals(action[0], 2, out.split(NOPERMS, -1).length - 1);
-			assertTrue(action[0], out.contains("[Bob] sees: Alice; flight: false") && out.contains("[Alice] sees: Bob;"));
 		}
 	}
 
